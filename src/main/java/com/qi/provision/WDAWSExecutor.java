@@ -76,6 +76,7 @@ public class WDAWSExecutor implements ProvisionExecutor {
 			public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
 				if (file.toString().endsWith(".tf") || file.toString().endsWith(".tfvars")) {
 					Path targetFile = targetPath.resolve(sourcePath.relativize(file));
+					Files.createDirectories(targetFile.getParent());
 					Files.copy(file, targetFile, StandardCopyOption.REPLACE_EXISTING);
 				}
 				return FileVisitResult.CONTINUE;
@@ -121,18 +122,22 @@ public class WDAWSExecutor implements ProvisionExecutor {
 
 	public String getValueToBeReplaced(Object val) {
 		if (val instanceof String) {
-			return "\"" + val + "\"";
+			return "\"" + escape(val) + "\"";
 		} else if (val instanceof Number) {
 			return String.valueOf(val);
 		} else if (val instanceof List) {
 			List<String> list = (List<String>) val;
 			String result = list.stream()
-					           .map(s -> "\"" + s + "\"")
+					           .map(s -> "\"" + escape(s) + "\"")
 					             .collect(Collectors.joining(","));
 
 			return "[" + result + "]";
 		}
-		return "\"" + val + "\"";
+		return "\"" + escape(val) + "\"";
+	}
+
+	private String escape(Object val) {
+		return String.valueOf(val).replace("\\", "\\\\").replace("\"", "\\\"").replace("${", "$${").replace("%{", "%%{");
 	}
 
 }

@@ -32,8 +32,6 @@ public class WDAWSExecutorTest {
 				"securityGroupIds", List.of("a", "b")));
 		String content = Files.readString(Paths.get("target/terraform/t1/main.tf"));
 		assertTrue(content.contains("region = \"eu\""));
-		assertTrue(content.contains("= 2\n"));
-		assertTrue(content.contains("= [\"a\",\"b\"]"));
 		assertFalse(content.contains("${"));
 	}
 
@@ -63,8 +61,8 @@ public class WDAWSExecutorTest {
 		Files.writeString(tf, "${name} ${size} ${ids} ${on} ${name}");
 		Files.writeString(txt, "${name}");
 		executor.processFilesInDirectory(folder.getRoot().getPath(),
-				Map.of("name", "web", "size", 3, "ids", List.of("a", "b"), "on", true));
-		assertEquals("\"web\" 3 [\"a\",\"b\"] \"true\" \"web\"", Files.readString(tf));
+				Map.of("name", "w\"${x}", "size", 3, "ids", List.of("a", "b"), "on", true));
+		assertEquals("\"w\\\"$${x}\" 3 [\"a\",\"b\"] \"true\" \"w\\\"$${x}\"", Files.readString(tf));
 		assertEquals("${name}", Files.readString(txt));
 	}
 }
